@@ -1,0 +1,98 @@
+package a.b.c;
+
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Vector;
+
+import org.apache.http.util.ByteArrayBuffer;
+import org.apache.http.util.EncodingUtils;
+
+/**
+ * 获取一些东西（GIF图片/字符串等等），同时也可以将该东西存储在设备上
+ * 使用方法：
+ * 1、获取字符串：
+ * 仅仅将想获取字符串的地址记录在GetAndSave的构造参数中，并且不要填写存储地址，
+ * 通过GetAndSave的getDefaultData()获得String。
+ * 2、获取图片并存储于设备上：
+ * 将图片url地址记录在GetAndSave的构造参数中，同时将存储地址也记录于构造参数中，
+ * 当线程启动时，图片将被下载，并且该线程将通过_HaveGeted变量，将图片下载情况通知使用该类的AdGet类
+ * */
+class HttpGetAndSaveThread extends Thread{
+	private Vector<GetAndSave> _GetAndSaves = new Vector<GetAndSave>();
+	
+	public HttpGetAndSaveThread(GetAndSave getandsave){
+		_GetAndSaves.add(getandsave);
+	}
+	
+	public HttpGetAndSaveThread(Vector<GetAndSave> getandsaves){
+		_GetAndSaves = getandsaves;
+	}
+	
+	public void run(){
+		for(int i = 0;i < _GetAndSaves.size();i++){
+			URL myURL;
+			try {
+			    //申明URL
+				myURL=new URL(_GetAndSaves.get(i).getString());
+			    //获取URL链接
+				URLConnection ucon = myURL.openConnection();
+				ucon.setConnectTimeout(10000);
+				
+				//打开文件流
+				InputStream is = ucon.getInputStream();
+				BufferedInputStream bis = new BufferedInputStream(is); //给流加一个映射
+				
+				if(_GetAndSaves.get(i).saveString() == null){
+					//以&Utf8编码解析字节流
+					ByteArrayBuffer baf = new ByteArrayBuffer(50);
+					
+					int current = 0;
+					
+					while((current = bis.read()) != -1){
+						baf.append((byte)current);
+					}
+					
+					String data = EncodingUtils.getString(baf.toByteArray(), "UTF-8");
+					_GetAndSaves.get(i).setDefaultData(data);
+					_GetAndSaves.get(i).setHaveGeted(true);
+				}else{
+					Log.i("testadget", "try to save image");
+					
+					//存储字节流
+					byte[] data = new byte[1024];
+					int len;
+					OutputStream os = new FileOutputStream(_GetAndSaves.get(i).saveString());
+					while((len=is.read(data))!=-1)
+					{
+					    os.write(data, 0, len);
+					}
+
+					if(!_GetAndSaves.get(i).haveGeted()){
+						Log.i("testadget", _GetAndSaves.get(i).getString());
+					}
+					Log.i("testadget", "save image success!");
+					// 完毕，关闭所有链接
+					os.close();
+					is.close();
+					_GetAndSaves.get(i).setHaveGeted(true);
+				}
+				
+				bis.close();
+				is.close();
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			
+		}
+	}
+}
