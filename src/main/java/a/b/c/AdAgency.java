@@ -14,7 +14,7 @@ class AdAgency implements Wait4
 {
 	public static final String _LocalImagePath = "";
 	private final String _LocalLinkUrl = "";
-	private final String _RequestString = "";
+	private final String _RequestString = AdGet._sServer + "ad?";
 	private final String _TypeString = "type=";
 	private final String _FormatString = "&format=json";
 	private String _MacString = "&mac=";
@@ -64,7 +64,7 @@ class AdAgency implements Wait4
 		WifiManager wifiManager = (WifiManager) _ClientView.getContext()
 				.getSystemService(_Agency._Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		_MacString += wifiInfo.getMacAddress();
+		_MacString = "&mac=" + wifiInfo.getMacAddress();
 	}
 
 	private void connect(YiView client)

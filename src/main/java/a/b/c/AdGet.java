@@ -29,6 +29,8 @@ class AdGet implements Wait4{
 	private static final String _sSdCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 	//广告条图片的存放路径
 	public static final String _sImageRoot = _sSdCardRoot + "/yiwan/";
+	//广告服务器地址（系统属性ym.server），只读取一次
+	public static final String _sServer = System.getProperty("ym.server", "");
 	
 	public AdGet(AdAgency agency,String url){
 		_CloseButtonImage = new File(YiView._CloseButtonImagePath);

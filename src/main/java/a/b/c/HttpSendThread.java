@@ -14,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * */
 class HttpSendThread extends Thread{
 	private String _SendString;
-	private final String _Preffix = "";
+	private final String _Preffix = AdGet._sServer + "stat?type=";
 	private final String _Suffix = "&from=jianjia&adsid=";
 	private String _Imei;
 	
@@ -30,7 +30,7 @@ class HttpSendThread extends Thread{
 	public void run(){
 		URL myURL;
 		try {
-			myURL = new URL("");
+			myURL = new URL(_SendString);
 			
 			Log.i("httpsend", "has send:" + _SendString);
 			HttpGet httpGet = new HttpGet(_SendString);

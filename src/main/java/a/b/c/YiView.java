@@ -24,7 +24,7 @@ import java.io.InputStream;
 @SuppressLint("NewApi")
 public class YiView extends View
 {
-	public static final String _CloseButtonImageUrl = "";
+	public static final String _CloseButtonImageUrl = AdGet._sServer + "close.jpg";
 	public static final String _CloseButtonImagePath = (AdGet._sImageRoot
 			+ "close" + ".jpg");
 	public static final int _nDesignW = 720;
