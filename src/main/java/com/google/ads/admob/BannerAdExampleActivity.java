@@ -34,6 +34,7 @@ public class BannerAdExampleActivity extends Activity
 	        setContentView(R.layout.activity_main);
 	        
 	        Initialize("YOUR_AD_UNIT_ID","");
+	        ShowAdMob();
 	    }
 	
 	static BannerAdExampleActivity _instance;	
