@@ -11,6 +11,9 @@ public class MainStarterActivity extends Activity {
 	Button loginButton, submitAchievement, submitScoreButton,
 			showAchievementButton, showScoreButton;
 
+	// the layout has no score field: Submit Score sends this demo score
+	static final int DEMO_SCORE = 100;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,11 +26,15 @@ public class MainStarterActivity extends Activity {
 		showAchievementButton = (Button) findViewById(R.id.ShowAchievements);
 		showScoreButton = (Button) findViewById(R.id.ShowScore);
 
+		final GoogleGameCenter gameCenter = GoogleGameCenter.createInstance();
+		gameCenter.setContext(this);
+
 		loginButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				Log.i("google", "beginSignIn Called");
+				gameCenter.beginSignIn();
 
 			}
 		});
@@ -36,6 +43,7 @@ public class MainStarterActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				gameCenter.UnlockAchievement(getString(R.string.achievement_ranks));
 			}
 		});
 
@@ -44,6 +52,7 @@ public class MainStarterActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Log.i("google", "Submit score Called");
+				gameCenter.SubmitScore(getString(R.string.leaderboard_kill_board), DEMO_SCORE);
 
 			}
 		});
@@ -53,6 +62,7 @@ public class MainStarterActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Log.i("google", "showAchievement  Button Called");
+				gameCenter.ShowAchievements();
 
 			}
 		});
@@ -62,6 +72,7 @@ public class MainStarterActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Log.i("google", "showScore Called");
+				gameCenter.ShowScore(getString(R.string.leaderboard_kill_board));
 
 			}
 		});
