@@ -82,6 +82,8 @@ class WaitForTask extends AsyncTask<AdContainer,R.integer,AdContainer>{
         	else{
         		FileInputStream fis = new FileInputStream(adContainer.get().getImagePath());
         		image = BitmapFactory.decodeStream(fis);
+        		if(image == null)
+        			return;
         		int h = image.getHeight();
         		image = Bitmap.createScaledBitmap(image, _Width, h, false);
         	}
@@ -92,8 +94,10 @@ class WaitForTask extends AsyncTask<AdContainer,R.integer,AdContainer>{
     		fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
     	
     	//以机器原高宽与设计高宽，并且给出设计矩形之后，获取适合于该机器的矩形

@@ -34,7 +34,7 @@ public class YM {
 	}
 	
 	private void setContext(android.content.Context context){
-		_Context = context;
+		_Context = context.getApplicationContext();
 	}
 	/**
 	 * 添加广告信息。一般不需要调用此方法，因为广告信息可以通过网络获取。

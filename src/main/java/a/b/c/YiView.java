@@ -93,7 +93,11 @@ public class YiView extends View
 			matrix2.postScale(_MachineRect.xscale(), _MachineRect.yscale());
 			matrix2.postTranslate(_AdX - _MachineRect.width(), 0);
 
-			new HttpSendThread(_Imei).send("view", _Ad.getId());
+			if (!_ViewSent)
+			{
+				_ViewSent = true;
+				new HttpSendThread(_Imei).send("view", _Ad.getId());
+			}
 			canvas.drawBitmap(_Image, 0, 0, new Paint());
 			canvas.drawBitmap(_CloseButton, matrix2, new Paint());
 			Log.i("imagesize", "h:" + _Image.getHeight() + ",w:"
@@ -109,6 +113,7 @@ public class YiView extends View
 	public boolean show(AdItem ad)
 	{
 		_Ad = ad;
+		_ViewSent = false;
 		try
 		{
 			if (ad.type().equals("local"))
@@ -148,6 +153,7 @@ public class YiView extends View
 	}
 
 	private boolean _ShowAd = false;
+	private boolean _ViewSent = false;
 	private Bitmap _Image = null;
 	private Bitmap _CloseButton = null;
 
@@ -181,6 +187,7 @@ public class YiView extends View
 				Bundle bundle = new Bundle();
 				bundle.putString("url", _Ad.getLinkUrl());
 				intent.putExtra("bundle", bundle);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getContext().startActivity(intent);
 				Log.i("testurl", "has startactivity");
 				new HttpSendThread(_Imei).send("click", _Ad.getId());

@@ -111,6 +111,28 @@ public class YmTest {
 		assertEquals(server.url() + "page/" + AD + ".html", ad.getLinkUrl());
 		assertTrue(ad.getImagePath().startsWith(AdGet._sImageRoot) && new File(ad.getImagePath()).exists());
 		waitUntil(() -> server.hits("view", AD) > views);
+		// a redraw is no new view, and the SDK keeps no activity in its singletons
+		view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		Thread.sleep(300);
+		assertEquals(views + 1, server.hits("view", AD));
+		assertEquals(host.getApplicationContext(), view.getContext());
+	}
+
+	@Test
+	public void anAdWhoseImageFileIsGoneIsNotShown() throws Exception {
+		networkUp();
+		YM.getInstance(host).sendRequest(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<AdItem> ads = AdAgency.getInstance(YM.getInstance(host)).getAds();
+		for (int i = 0; i < 100 && ads.isEmpty(); i++) {
+			Thread.sleep(50); // fetched in the background; the overlay step waits for the main thread
+		}
+		new File(ads.get(0).getImagePath()).delete();
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(overlays().isEmpty());
 	}
 
 	@Test
