@@ -239,6 +239,7 @@ public class BannerAdExample
 						if (interstitial.isLoaded()) 
 			             {
 			                 interstitial.show();
+			                 interstitial.loadAd(new AdRequest.Builder().build());
 			             }
 					}
 				});

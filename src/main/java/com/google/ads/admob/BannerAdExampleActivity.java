@@ -32,6 +32,7 @@ public class BannerAdExampleActivity extends Activity
 		 	
 	        super.onCreate(savedInstanceState);	        
 	        setContentView(R.layout.activity_main);
+	        _instance = this;
 	        
 	        Initialize("YOUR_AD_UNIT_ID","");
 	        ShowAdMob();
@@ -227,6 +228,7 @@ public class BannerAdExampleActivity extends Activity
 							if (interstitial.isLoaded()) 
 				             {
 				                 interstitial.show();
+				                 interstitial.loadAd(new AdRequest.Builder().build());
 				             }
 						}
 					});

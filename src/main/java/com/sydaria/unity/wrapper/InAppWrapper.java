@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdDisplayListener;
 import com.startapp.android.publish.StartAppAd;
@@ -132,14 +134,21 @@ public class InAppWrapper
 			{
 			}
 		}; 
+		final CountDownLatch shown = new CountDownLatch(1);
 	
         activity.runOnUiThread(new Runnable() {
             public void run() {
 		        Log.v("startapp", "showing ad...");            
             	show = startAppAd.showAd(delegateListener);
 		        Log.v("startapp", "show: " + Boolean.toString(show));            
+		        shown.countDown();
             }
         });
+        try {
+        	shown.await();
+        } catch (InterruptedException e) {
+        	e.printStackTrace();
+        }
         return show;
 	}
 

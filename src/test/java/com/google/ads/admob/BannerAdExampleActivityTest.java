@@ -2,6 +2,7 @@ package com.google.ads.admob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,5 +22,6 @@ public class BannerAdExampleActivityTest {
 		assertNotNull(screen.findViewById(com.zenratra.unity.R.id.Login));
 		ViewGroup banner = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(1);
 		assertEquals(View.VISIBLE, banner.getChildAt(1).getVisibility());
+		assertSame(screen, BannerAdExampleActivity.instance());
 	}
 }

@@ -84,8 +84,11 @@ public class BannerAdExampleTest {
 	}
 
 	@Test
-	public void theInterstitialShowsOnceLoaded() {
+	public void theInterstitialShowsOnceLoadedAndTheNextOneLoads() {
 		admob.Initialize("banner-id", "interstitial-id");
+		admob.ShowAdmobInterstitial();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
 		admob.ShowAdmobInterstitial();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -53,6 +53,19 @@ public class InAppWrapperTest {
 	}
 
 	@Test
+	public void showAdFromUnitysThreadAnswersOnceTheUiThreadShowedIt() throws Exception {
+		startApp.loadAd();
+		boolean[] shown = new boolean[1];
+		Thread unityThread = new Thread(() -> shown[0] = startApp.showAd());
+		unityThread.start();
+		while (unityThread.isAlive()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			unityThread.join(10);
+		}
+		assertTrue(shown[0]);
+	}
+
+	@Test
 	public void showAdWithFinishAfterFinishesTheActivityWhenTheAdIsHidden() {
 		startApp.loadAd();
 		assertTrue(startApp.showAd(true));
