@@ -3,6 +3,7 @@ package com.zenratra.unity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -12,12 +13,14 @@ import com.google.android.gms.games.Games;
 
 /**
  * Signs the player in to Google Play games services for GoogleGameCenter and GoogleService, and
- * tells their listener whether it worked.
+ * tells their listener whether it worked; a failed connection that offers a resolution (such as the
+ * account picker) starts it instead.
  */
 public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 		GoogleApiClient.OnConnectionFailedListener {
 
 	static final String TAG = "GameHelper";
+	static final int RC_RESOLVE = 9001;
 
 	public interface GameHelperListener {
 		void onSignInSucceeded();
@@ -156,6 +159,15 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
 		mConnecting = false;
+		if (result.hasResolution()) {
+			try {
+				debugLog("onConnectionFailed: starting the resolution");
+				result.startResolutionForResult(mActivity, RC_RESOLVE);
+				return;
+			} catch (IntentSender.SendIntentException e) {
+				debugLog("onConnectionFailed: " + e);
+			}
+		}
 		mSignInFailureReason = new SignInFailureReason(result.getErrorCode());
 		debugLog("onConnectionFailed: " + mSignInFailureReason);
 		mListener.onSignInFailed();

@@ -77,7 +77,7 @@ public class GoogleGameCenter {
 	// results are forwarded to the Unity handler.
 	public void beginSignIn() {
 
-		if (mHelper == null) {
+		if (mHelper == null || mHelper.getApiClient() == null) {
 
 			gameHelperListener = new GameHelper.GameHelperListener() {
 				@Override
@@ -99,9 +99,8 @@ public class GoogleGameCenter {
 
 			getGameHelper();
 			mHelper.setup(gameHelperListener);
-
-			beginUserInitiatedSignIn();
 		}
+		beginUserInitiatedSignIn();
 		Log.i("google", " ********  beginUserInitiatedSignIn()");
 	}
 

@@ -116,7 +116,7 @@ public class GoogleService {
 
 	public void beginSignIn() {
 
-		if (mHelper == null) {
+		if (mHelper == null || mHelper.getApiClient() == null) {
 
 			gameHelperListener = new GameHelper.GameHelperListener() {
 				@Override
@@ -138,9 +138,8 @@ public class GoogleService {
 
 			getGameHelper();
 			mHelper.setup(gameHelperListener);
-
-			beginUserInitiatedSignIn();
 		}
+		beginUserInitiatedSignIn();
 	}
 
 	public void beginUserInitiatedSignIn() {

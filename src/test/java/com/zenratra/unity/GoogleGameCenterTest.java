@@ -12,6 +12,7 @@ import com.unity3d.player.UnityPlayer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Intent;
 
 import java.util.List;
@@ -103,6 +104,28 @@ public class GoogleGameCenterTest {
 		assertTrue(center.isSignedIn());
 		assertFalse(center.hasSignInError());
 		assertNull(center.getInvitationId());
+	}
+
+	@Test
+	public void signInStartsAfterGetGameHelperAndAgainAfterSignOut() {
+		center.getGameHelper();
+		center.beginSignIn();
+		assertTrue(center.isSignedIn());
+		center.signOut();
+		center.beginSignIn();
+		assertTrue(center.isSignedIn());
+		assertEquals(List.of("PlayGames.onSignInSucceeded()", "PlayGames.onSignInSucceeded()"), unityReceived());
+	}
+
+	@Test
+	public void aFailedSignInWithAResolutionStartsItInsteadOfFailing() {
+		center.beginSignIn();
+		center.signOut();
+		PendingIntent accountPicker = PendingIntent.getActivity(unity, 0, new Intent("pick"), PendingIntent.FLAG_IMMUTABLE);
+		center.mHelper.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, accountPicker));
+		assertEquals(GameHelper.RC_RESOLVE, shadowOf(unity).getLastIntentSenderRequest().requestCode);
+		assertFalse(center.hasSignInError());
+		assertEquals(List.of("PlayGames.onSignInSucceeded()"), unityReceived());
 	}
 
 	@Test

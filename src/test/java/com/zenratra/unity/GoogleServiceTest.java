@@ -74,6 +74,8 @@ public class GoogleServiceTest {
 			service.ShowScore("gs_board");
 			service.signOut();
 			assertFalse(service.isSignedIn());
+			service.beginSignIn();
+			assertTrue(service.isSignedIn());
 		});
 		// the started screens come back newest first
 		assertEquals(70, shadowOf(unity).getNextStartedActivityForResult().intent.getLongExtra(Games.EXTRA_SCORE, -1));
