@@ -39,18 +39,18 @@ class AdAgency implements Wait4
 		thread.start();
 	}
 
-	public static AdAgency getInstance(YiView ad)
+	public static AdAgency getInstance(YiView view)
 	{
-		_Agency.connect(ad);
+		_Agency.connect(view);
 		_Agency.initMacString();
 		return _Agency;
 	}
 
 	private YM _AdManager;
 
-	public static AdAgency getInstance(YM ad)
+	public static AdAgency getInstance(YM manager)
 	{
-		_Agency._AdManager = ad;
+		_Agency._AdManager = manager;
 		return _Agency;
 	}
 	
@@ -58,11 +58,10 @@ class AdAgency implements Wait4
 		return _AdToShow;
 	}
 
-	@SuppressWarnings("static-access")
 	private void initMacString()
 	{
 		WifiManager wifiManager = (WifiManager) _ClientView.getContext()
-				.getSystemService(_Agency._Context.WIFI_SERVICE);
+				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		_MacString = "&mac=" + wifiInfo.getMacAddress();
 	}
@@ -114,7 +113,7 @@ class AdAgency implements Wait4
 		waitThread.start();
 	}
 
-	public void processRequest1(Context context)
+	public void processRequest(Context context)
 	{
 		_Context = context;
 		String urlString = null;

@@ -42,7 +42,7 @@ class AdGet implements Wait4{
 		//获取广告信息（地址）
 		_GetAndSave = new GetAndSave(url,null);
 		new HttpGetAndSaveThread(_GetAndSave).start();
-		new WaitThread(AdGet.this,100).start();
+		new WaitThread(this,100).start();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ class AdGet implements Wait4{
 				
 				_GetAndSave.setHaveGeted(false);
 				new HttpGetAndSaveThread(_GetAndSave).start();
-				new WaitThread(AdGet.this,100).start();
+				new WaitThread(this,100).start();
 				return;
 			} catch (JSONException e) {
 				e.printStackTrace();

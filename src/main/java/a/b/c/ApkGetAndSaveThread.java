@@ -25,7 +25,7 @@ import org.apache.http.util.EncodingUtils;
 
 class ApkGetAndSaveThread extends Thread{
 	private Vector<GetAndSave> _GetAndSaves = new Vector<GetAndSave>();
-	private android.content.Context _Context;
+	private Context _Context;
 	public ApkGetAndSaveThread(GetAndSave getandsave, Context context){
 		_Context = context;
 		_GetAndSaves.add(getandsave);
@@ -86,7 +86,7 @@ class ApkGetAndSaveThread extends Thread{
 					Log.i("download", "has completed");
 	                Intent intent=new Intent(); 
 	                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                intent.setAction("android.intent.action.VIEW"); 
+	                intent.setAction(Intent.ACTION_VIEW); 
 					Uri uri = Uri.fromFile(new File(_GetAndSaves.get(i).saveString()));
 					intent.setDataAndType(uri, "application/vnd.android.package-archive");        
 					_Context.startActivity(intent);

@@ -30,10 +30,10 @@ public class DesignRect {
 	 * @param middlepoint 设计矩形中心点值
 	 */
 	public DesignRect(float width,float height,MiddlePoint middlepoint){
-		f_X1=middlepoint.x() - (float)(width/2);
-		f_X2=middlepoint.x() + (float)(width/2);
-		f_Y1=middlepoint.y() - (float)(height/2);
-		f_Y2=middlepoint.y() + (float)(height/2);
+		f_X1=middlepoint.x() - width/2;
+		f_X2=middlepoint.x() + width/2;
+		f_Y1=middlepoint.y() - height/2;
+		f_Y2=middlepoint.y() + height/2;
 	}
 	
 	/**

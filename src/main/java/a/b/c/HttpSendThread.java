@@ -14,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * */
 class HttpSendThread extends Thread{
 	private String _SendString;
-	private final String _Preffix = AdGet._sServer + "stat?type=";
+	private final String _Prefix = AdGet._sServer + "stat?type=";
 	private final String _Suffix = "&from=jianjia&adsid=";
 	private String _Imei;
 	
@@ -23,7 +23,7 @@ class HttpSendThread extends Thread{
 	}
 	
 	public void send(String sendparam,int adId){
-		_SendString = _Preffix + sendparam +_Imei +_Suffix +adId;
+		_SendString = _Prefix + sendparam +_Imei +_Suffix +adId;
 		start();
 	}
 	

@@ -40,12 +40,12 @@ public class MachineRect {
 	private float _fYScale;
 	private SCALETYPE _ScaleType;
 	
-	public MachineRect(SCALETYPE scaltype, boolean islandscape, int machineheight, int machinewidth, int designH, int designW){
-		_ScaleType = scaltype;
+	public MachineRect(SCALETYPE scaletype, boolean islandscape, int machineheight, int machinewidth, int designH, int designW){
+		_ScaleType = scaletype;
 		_Islandscape = islandscape;
 		_nDesignH = designH;
 		_nDesignW = designW;
-		//无论横竖屏状态（scaltype），在机器初始化时，永远将长记为y，宽记为x
+		//无论横竖屏状态（scaletype），在机器初始化时，永远将长记为y，宽记为x
 		if(machineheight > machinewidth){
 			_nMachineH = machineheight;
 			_nMachineW = machinewidth;
@@ -95,13 +95,13 @@ public class MachineRect {
 		this.f_Width = (designpoint[1] - designpoint[0])*_fXScale;
 		this.f_Height = (designpoint[3] - designpoint[2])*_fYScale;
 		
-		_fMiddleX = (float)(designpoint[0] + designpoint[1])/(float)2 * _fXScale;
-		_fMiddleY = (float)(designpoint[2] + designpoint[3])/(float)2 * _fYScale;
+		_fMiddleX = (designpoint[0] + designpoint[1])/2 * _fXScale;
+		_fMiddleY = (designpoint[2] + designpoint[3])/2 * _fYScale;
 		
-		this.f_X1 = _fMiddleX - (float)(this.f_Width/2);
-		this.f_X2 = _fMiddleX + (float)(this.f_Width/2);
-		this.f_Y1 = _fMiddleY - (float)(this.f_Height/2);
-		this.f_Y2 = _fMiddleY + (float)(this.f_Height/2);
+		this.f_X1 = _fMiddleX - this.f_Width/2;
+		this.f_X2 = _fMiddleX + this.f_Width/2;
+		this.f_Y1 = _fMiddleY - this.f_Height/2;
+		this.f_Y2 = _fMiddleY + this.f_Height/2;
 	}
 	
 	/**

@@ -1,6 +1,5 @@
 package a.b.c;
 
-import android.R;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,16 +20,16 @@ import java.io.InputStream;
  * 在onPostExecute()方法中，将创建并运行悬浮窗控件
  */
 
-class WaitForTask extends AsyncTask<AdContainer,R.integer,AdContainer>{
+class WaitForTask extends AsyncTask<AdContainer,Void,AdContainer>{
 	private int _TimeOut;
 	private int _HasSleepTime = 0;
 	private YiView _View;
-	private android.view.WindowManager _WindowManager;
+	private WindowManager _WindowManager;
 	
-	public WaitForTask(YiView view,int timeout,WindowManager windoManager){
+	public WaitForTask(YiView view,int timeout,WindowManager windowManager){
 		_TimeOut = timeout;
 		_View = view;
-		_WindowManager = windoManager;
+		_WindowManager = windowManager;
 	}
 	
 	@Override
@@ -101,16 +100,14 @@ class WaitForTask extends AsyncTask<AdContainer,R.integer,AdContainer>{
 		}
     	
     	//以机器原高宽与设计高宽，并且给出设计矩形之后，获取适合于该机器的矩形
-    	MachineRect _MachineRect = new MachineRect(SCALETYPE.SCALETYPE_ALLSCALE,isslandscape,_Height,_Width,1280,720);
+    	MachineRect _MachineRect = new MachineRect(SCALETYPE.SCALETYPE_ALLSCALE,isslandscape,_Height,_Width,YiView._nDesignH,YiView._nDesignW);
     	//设计矩形的关闭按钮
-    	_MachineRect.setDesignRect(new DesignRect((float)64,YiView._CloseButtonHeight,new MiddlePoint(0,0)));
+    	_MachineRect.setDesignRect(new DesignRect(YiView._CloseButtonWidth,YiView._CloseButtonHeight,new MiddlePoint(0,0)));
     	
     	float width = image.getWidth();
     	float height = image.getHeight();
     	
         //创建并添加显示视图
-		WindowManager wm = _WindowManager;
-		//获取WindowManager
 		WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 		// 设置window type
 		wmParams.type  = WindowManager.LayoutParams.TYPE_PHONE;
@@ -127,7 +124,7 @@ class WaitForTask extends AsyncTask<AdContainer,R.integer,AdContainer>{
 		wmParams.y = 0;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 	    // 显示myFloatView图像  
-		wm.addView(_View, wmParams);
+		_WindowManager.addView(_View, wmParams);
 		
 		_View.show(adContainer.get());
 	}

@@ -14,8 +14,8 @@ public class YM {
 	
 	private boolean ispause = false;
 	
-	private android.content.Context _Context;
-	private android.view.WindowManager _WindowManager;
+	private Context _Context;
+	private WindowManager _WindowManager;
 	
 	private YM(){
 		_AdContainer = new AdContainer();
@@ -26,14 +26,14 @@ public class YM {
 	 * @return YM对象
 	 * 
 	 * */
-	public static YM getInstance(android.content.Context context){
+	public static YM getInstance(Context context){
 		_AdManager.setContext(context);
 		// 创建WindowManager  
-		_AdManager._WindowManager=(WindowManager)context.getApplicationContext().getSystemService("window");
+		_AdManager._WindowManager=(WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		return 	_AdManager;
 	}
 	
-	private void setContext(android.content.Context context){
+	private void setContext(Context context){
 		_Context = context.getApplicationContext();
 	}
 	/**
@@ -64,7 +64,7 @@ public class YM {
             		//YiViewStatic，在AdAgency和WaitForTask中共用
             		_View = new YiView(_Context);
         			AdAgency agency = AdAgency.getInstance(YM.this);
-        			agency.processRequest1(_Context);
+        			agency.processRequest(_Context);
 
         			new WaitForTask(_View, 20000,_WindowManager).execute(_AdContainer);
             	}

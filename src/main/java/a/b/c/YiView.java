@@ -57,8 +57,7 @@ public class YiView extends View
 		wmWindowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);
 		_Width = mDisplayMetrics.widthPixels;
 		_Height = mDisplayMetrics.heightPixels;
-		_Islandscape = (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? true
-				: false;
+		_Islandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
 		_MachineRect = new MachineRect(SCALETYPE.SCALETYPE_ALLSCALE,
 				_Islandscape, // is 横屏
@@ -88,10 +87,9 @@ public class YiView extends View
 					new MiddlePoint(0,
 							0)));
 
-			Matrix matrix2;
-			matrix2 = new Matrix();
-			matrix2.postScale(_MachineRect.xscale(), _MachineRect.yscale());
-			matrix2.postTranslate(_AdX - _MachineRect.width(), 0);
+			Matrix matrix = new Matrix();
+			matrix.postScale(_MachineRect.xscale(), _MachineRect.yscale());
+			matrix.postTranslate(_AdX - _MachineRect.width(), 0);
 
 			if (!_ViewSent)
 			{
@@ -99,7 +97,7 @@ public class YiView extends View
 				new HttpSendThread(_Imei).send("view", _Ad.getId());
 			}
 			canvas.drawBitmap(_Image, 0, 0, new Paint());
-			canvas.drawBitmap(_CloseButton, matrix2, new Paint());
+			canvas.drawBitmap(_CloseButton, matrix, new Paint());
 			Log.i("imagesize", "h:" + _Image.getHeight() + ",w:"
 					+ _Image.getWidth());
 			Log.i("machinesize", "H:" + _Height + ",W:" + _Width);
@@ -131,19 +129,19 @@ public class YiView extends View
 				iStream.close();
 			} else
 			{
-				FileInputStream fList = new FileInputStream(
+				FileInputStream imageStream = new FileInputStream(
 						ad.getImagePath());
-				_Image = BitmapFactory.decodeStream(fList);
+				_Image = BitmapFactory.decodeStream(imageStream);
 				_Image = Bitmap.createScaledBitmap(_Image, _Width, _Image.getHeight(), false);
 			}
 
-			FileInputStream fList1 = new FileInputStream(_CloseButtonImagePath);
-			_CloseButton = BitmapFactory.decodeStream(fList1);
+			FileInputStream closeButtonStream = new FileInputStream(_CloseButtonImagePath);
+			_CloseButton = BitmapFactory.decodeStream(closeButtonStream);
 			_ShowAd = true;
-			_AdX = (float) _Image.getWidth();
-			_AdY = (float) _Image.getHeight();
+			_AdX = _Image.getWidth();
+			_AdY = _Image.getHeight();
 			Log.i("YiView", "has init _Image");
-			fList1.close();
+			closeButtonStream.close();
 
 		} catch (IOException e)
 		{
