@@ -9,27 +9,16 @@ import com.unity3d.player.UnityPlayer;
 
 public class GoogleGameCenter {
 
-	// / <summary>
-	// / Client request flag for requesting the client to use the
-	// GAMES_APIs.
-	// / </summary>
+	/** Client request flag for requesting the client to use the GAMES_APIs. */
 	public static final int CLIENT_GAMES = 0x01;
 
-	// / <summary>
-	// / Client request flag for requesting the client to use the PLUS_APIs.
-	// / </summary>
+	/** Client request flag for requesting the client to use the PLUS_APIs. */
 	public static final int CLIENT_PLUS = 0x02;
 
-	// / <summary>
-	// / Client request flag for requesting the client to use the APPSTATE
-	// APIs.
-	// / </summary>
+	/** Client request flag for requesting the client to use the APPSTATE APIs. */
 	public static final int CLIENT_APPSTATE = 0x04;
 
-	// / <summary>
-	// / Client request flag for requesting the client to use all the APIs
-	// listed above.
-	// / </summary>
+	/** Client request flag for requesting the client to use all the APIs listed above. */
 	public static final int CLIENT_ALL = CLIENT_GAMES | CLIENT_PLUS
 			| CLIENT_APPSTATE;
 
@@ -146,11 +135,9 @@ public class GoogleGameCenter {
 	public GameHelper getGameHelper() {
 		Log.i("google", "getGameHelper()   ");
 		if (mHelper == null) {
-			{
-				Log.i("google", "getGameHelperInitialized()   ");
-				mHelper = new GameHelper(getActivity(), mRequestedClients);
-				mHelper.enableDebugLog(mDebugLog);
-			}
+			Log.i("google", "getGameHelperInitialized()   ");
+			mHelper = new GameHelper(getActivity(), mRequestedClients);
+			mHelper.enableDebugLog(mDebugLog);
 		}
 		return mHelper;
 	}

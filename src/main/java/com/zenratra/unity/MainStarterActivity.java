@@ -8,7 +8,7 @@ import android.widget.Button;
 
 public class MainStarterActivity extends Activity {
 
-	Button loginButton, submitAchievement, submitScoreButton,
+	Button loginButton, submitAchievementButton, submitScoreButton,
 			showAchievementButton, showScoreButton;
 
 	// the layout has no score field: Submit Score sends this demo score
@@ -20,7 +20,7 @@ public class MainStarterActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		loginButton = (Button) findViewById(R.id.Login);
-		submitAchievement = (Button) findViewById(R.id.SubmitAchievement);
+		submitAchievementButton = (Button) findViewById(R.id.SubmitAchievement);
 		submitScoreButton = (Button) findViewById(R.id.SubmitScore);
 
 		showAchievementButton = (Button) findViewById(R.id.ShowAchievements);
@@ -39,7 +39,7 @@ public class MainStarterActivity extends Activity {
 			}
 		});
 
-		submitAchievement.setOnClickListener(new View.OnClickListener() {
+		submitAchievementButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -24,7 +24,7 @@ public class MainStarterActivityTest {
 		MainStarterActivity activity = Robolectric.setupActivity(MainStarterActivity.class);
 		assertEquals("Login", ((Button) activity.findViewById(R.id.Login)).getText().toString());
 		assertEquals("Submit Score", activity.submitScoreButton.getText().toString());
-		assertEquals("Submit Achievement", activity.submitAchievement.getText().toString());
+		assertEquals("Submit Achievement", activity.submitAchievementButton.getText().toString());
 		assertEquals("Show Achievements", activity.showAchievementButton.getText().toString());
 		assertEquals("Show Score", activity.showScoreButton.getText().toString());
 	}
@@ -37,7 +37,7 @@ public class MainStarterActivityTest {
 		assertFalse(GoogleGameCenter.createInstance().isSignedIn());
 		activity.loginButton.performClick();
 		assertTrue(GoogleGameCenter.createInstance().isSignedIn());
-		activity.submitAchievement.performClick();
+		activity.submitAchievementButton.performClick();
 		activity.submitScoreButton.performClick();
 		activity.showAchievementButton.performClick();
 		Intent achievements = shadowOf(activity).getNextStartedActivityForResult().intent;
