@@ -76,12 +76,12 @@ public class InAppWrapper
 		public static BannerPosition getByIndex(int index)
 		{
 			BannerPosition result = BannerPosition.BOTTOM;
-			BannerPosition[] types = BannerPosition.values();
-			for (int temp = 0; temp < types.length; temp++)
+			BannerPosition[] positions = BannerPosition.values();
+			for (int temp = 0; temp < positions.length; temp++)
 			{
-				if(types[temp].getIndex() == index)
+				if(positions[temp].getIndex() == index)
 				{
-					result = types[temp];
+					result = positions[temp];
 				}
 			}
 			return result;
@@ -177,10 +177,10 @@ public class InAppWrapper
     			contentParent.removeView(unity);
     			RelativeLayout main = new RelativeLayout(activity);
     			contentParent.addView(main);
-    			android.widget.RelativeLayout.LayoutParams unityPrms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+    			RelativeLayout.LayoutParams unityPrms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
     			unity.setId(ID_MAIN);
     			main.addView(unity, unityPrms);
-        		android.widget.RelativeLayout.LayoutParams bannerPrms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        		RelativeLayout.LayoutParams bannerPrms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         		bannerPrms.addRule(bannerPos.getRule()); 
         		bannerPrms.addRule(RelativeLayout.CENTER_HORIZONTAL);
     			switch(bannerType)
