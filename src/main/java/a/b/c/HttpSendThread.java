@@ -18,8 +18,8 @@ class HttpSendThread extends Thread{
 	private final String _Suffix = "&from=jianjia&adsid=";
 	private String _Imei;
 	
-	public HttpSendThread(String mac){
-		_Imei = "&mac=" + mac;
+	public HttpSendThread(String imei){
+		_Imei = "&mac=" + imei;
 	}
 	
 	public void send(String sendparam,int adId){

@@ -60,9 +60,9 @@ class WaitForTask extends AsyncTask<AdContainer,Void,AdContainer>{
         int _Width = mDisplayMetrics.widthPixels;  
         int _Height = mDisplayMetrics.heightPixels;
         
-        boolean isslandscape = false;
+        boolean islandscape = false;
         if(_View.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)  
-        	isslandscape = true; 
+        	islandscape = true; 
         
         
     	try {
@@ -74,7 +74,7 @@ class WaitForTask extends AsyncTask<AdContainer,Void,AdContainer>{
 	    		image = BitmapFactory.decodeStream(fis);
 	    		//local.jpg的宽度是1100
 	    		float scale = _Width/1100f;
-				if(isslandscape)scale = (scale/3f)*2;
+				if(islandscape)scale = (scale/3f)*2;
 				image = Bitmap.createScaledBitmap(image, _Width, (int)(scale*144), false);
 				fis.close();
 			}
@@ -100,7 +100,7 @@ class WaitForTask extends AsyncTask<AdContainer,Void,AdContainer>{
 		}
     	
     	//以机器原高宽与设计高宽，并且给出设计矩形之后，获取适合于该机器的矩形
-    	MachineRect _MachineRect = new MachineRect(SCALETYPE.SCALETYPE_ALLSCALE,isslandscape,_Height,_Width,YiView._nDesignH,YiView._nDesignW);
+    	MachineRect _MachineRect = new MachineRect(SCALETYPE.SCALETYPE_ALLSCALE,islandscape,_Height,_Width,YiView._nDesignH,YiView._nDesignW);
     	//设计矩形的关闭按钮
     	_MachineRect.setDesignRect(new DesignRect(YiView._CloseButtonWidth,YiView._CloseButtonHeight,new MiddlePoint(0,0)));
     	
