@@ -2,10 +2,10 @@
  * Stand-in for the YM ad server that the a.b.c SDK asks for its ads (the real server is not part of
  * this tree). A small HTTP server on loopback that serves the ads it is given, in turn:
  *   ad?...           {"Info":{"IMG":…,"LINK":…,"ID":…}} for the next ad (404 while it has none)
- *   img/ID           the ad's image            close.jpg    the close button image
+ *   img/ID           the ad's image (blue)     close.jpg    the close button image (red, with the word Close)
  *   page/ID.html     the ad's page (its LINK), which links to app/ID.apk, the app's bytes
  *   stat?type=…&adsid=ID   a view or click report, counted by type and ad id, and logged
- * Run alone: java adserver.AdServer [port] [number of blank ads]
+ * Run alone: java adserver.AdServer [port] [number of plain ads]
  */
 package adserver;
 
@@ -13,6 +13,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,7 +37,7 @@ public class AdServer implements HttpHandler {
 	private final Map<Integer, byte[]> images = new ConcurrentHashMap<Integer, byte[]>();
 	private final Map<String, Integer> hits = new ConcurrentHashMap<String, Integer>();
 	private final List<String> adRequests = new ArrayList<String>();
-	private final byte[] closeImage = blankImage(64, 64, "jpg");
+	private final byte[] closeImage = image(64, 64, "jpg", new Color(0xC62828), "Close");
 	private int next;
 
 	public AdServer(int port) throws IOException {
@@ -134,11 +138,27 @@ public class AdServer implements HttpHandler {
 		return "";
 	}
 
-	/** A blank image of this size, encoded as png or jpg. */
+	/** A plain blue ad image of this size, encoded as png or jpg. */
 	public static byte[] blankImage(int width, int height, String format) {
+		return image(width, height, format, new Color(0x1E88E5), null);
+	}
+
+	/** An image of this size in one colour, with a word in white at its middle if one is given. */
+	private static byte[] image(int width, int height, String format, Color colour, String word) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(colour);
+		g.fillRect(0, 0, width, height);
+		if (word != null) {
+			g.setColor(Color.WHITE);
+			g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, height / 4));
+			FontMetrics metrics = g.getFontMetrics();
+			g.drawString(word, (width - metrics.stringWidth(word)) / 2, (height + metrics.getAscent() - metrics.getDescent()) / 2);
+		}
+		g.dispose();
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, out);
+			ImageIO.write(image, format, out);
 			return out.toByteArray();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);

@@ -69,6 +69,7 @@ public class BannerAdExample
 	    			{	    				
 	    				crossButton = new Button(getActivity());
 	    				crossButton.setBackgroundResource(R.drawable.adcrossingbtn);
+	    				crossButton.setText("Close");
 	    				crossButton.setVisibility(View.INVISIBLE);
 	    				
 	    				adView = new AdView(getActivity());

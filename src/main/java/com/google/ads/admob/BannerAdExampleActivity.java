@@ -77,6 +77,7 @@ public class BannerAdExampleActivity extends Activity
 		    			{	    				
 		    				crossButton = new Button(getActivity());
 		    				crossButton.setBackgroundResource(R.drawable.adcrossingbtn);
+		    				crossButton.setText("Close");
 		    				crossButton.setVisibility(View.INVISIBLE);
 		    				
 		    				adView = new AdView(getActivity());
