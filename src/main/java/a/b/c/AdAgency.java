@@ -184,7 +184,7 @@ class AdAgency implements Wait4
 		ad.setLinkUrl(_LocalLinkUrl);
 		ad.setId(1);
 		_AdToShow.add(ad);
-		_AdManager.addAd(_AdToShow.get(0));
+		_AdManager.addAd(ad);
 	}
 
 	private void processDestroy()

@@ -39,6 +39,8 @@ class HttpGetAndSaveThread extends Thread{
 	public void run(){
 		for(int i = 0;i < _GetAndSaves.size();i++){
 			URL myURL;
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 			    //申明URL
 				myURL=new URL(_GetAndSaves.get(i).getString());
@@ -47,7 +49,7 @@ class HttpGetAndSaveThread extends Thread{
 				ucon.setConnectTimeout(10000);
 				
 				//打开文件流
-				InputStream is = ucon.getInputStream();
+				is = ucon.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is); //给流加一个映射
 				
 				if(_GetAndSaves.get(i).saveString() == null){
@@ -69,7 +71,7 @@ class HttpGetAndSaveThread extends Thread{
 					//存储字节流
 					byte[] data = new byte[1024];
 					int len;
-					OutputStream os = new FileOutputStream(_GetAndSaves.get(i).saveString());
+					os = new FileOutputStream(_GetAndSaves.get(i).saveString());
 					while((len=is.read(data))!=-1)
 					{
 					    os.write(data, 0, len);
@@ -91,6 +93,14 @@ class HttpGetAndSaveThread extends Thread{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				//出错时也关闭所有流
+				try {
+					if(os != null) os.close();
+					if(is != null) is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			
 		}

@@ -37,6 +37,7 @@ class HttpSendThread extends Thread{
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			//以HttpGet执行，发送一个请求
 			httpClient.execute(httpGet);
+			httpClient.getConnectionManager().shutdown();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -81,6 +81,7 @@ class WaitForTask extends AsyncTask<AdContainer,Void,AdContainer>{
         	else{
         		FileInputStream fis = new FileInputStream(adContainer.get().getImagePath());
         		image = BitmapFactory.decodeStream(fis);
+        		fis.close();
         		if(image == null)
         			return;
         		int h = image.getHeight();

@@ -132,6 +132,7 @@ public class YiView extends View
 				FileInputStream imageStream = new FileInputStream(
 						ad.getImagePath());
 				_Image = BitmapFactory.decodeStream(imageStream);
+				imageStream.close();
 				_Image = Bitmap.createScaledBitmap(_Image, _Width, _Image.getHeight(), false);
 			}
 
@@ -146,6 +147,7 @@ public class YiView extends View
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

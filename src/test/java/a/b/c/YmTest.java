@@ -1,10 +1,13 @@
 package a.b.c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +25,11 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -90,6 +97,17 @@ public class YmTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The files this process has open, by their real paths. */
+	static List<String> openFiles() throws Exception {
+		return Files.list(Paths.get("/proc/self/fd")).map(fd -> {
+			try {
+				return fd.toRealPath().toString();
+			} catch (Exception e) {
+				return "";
+			}
+		}).collect(Collectors.toList());
+	}
+
 	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +128,7 @@ public class YmTest {
 		assertEquals(AD, ad.getId());
 		assertEquals(server.url() + "page/" + AD + ".html", ad.getLinkUrl());
 		assertTrue(ad.getImagePath().startsWith(AdGet._sImageRoot) && new File(ad.getImagePath()).exists());
+		assertFalse(openFiles().contains(new File(ad.getImagePath()).toPath().toRealPath().toString()));
 		waitUntil(() -> server.hits("view", AD) > views);
 		// a redraw is no new view, and the SDK keeps no activity in its singletons
 		view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
@@ -133,6 +152,29 @@ public class YmTest {
 			Thread.sleep(50);
 		}
 		assertTrue(overlays().isEmpty());
+		assertFalse(new YiView(host).show(ads.get(0)));
+	}
+
+	@Test
+	public void aDownloadCutOffMidwayLeavesNoFileOpen() throws Exception {
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cut.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[10]);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
+		cut.start();
+		try {
+			String url = "http://127.0.0.1:" + cut.getAddress().getPort() + "/";
+			Path image = Paths.get(AdGet._sImageRoot, "cut.gif"), apk = Paths.get(AdGet._sImageRoot, "cut.apk");
+			new HttpGetAndSaveThread(new GetAndSave(url, image.toString())).run();
+			new ApkGetAndSaveThread(new GetAndSave(url, apk.toString()), host).run();
+			assertFalse(openFiles().contains(image.toRealPath().toString()));
+			assertFalse(openFiles().contains(apk.toRealPath().toString()));
+		} finally {
+			cut.stop(0);
+		}
 	}
 
 	@Test
