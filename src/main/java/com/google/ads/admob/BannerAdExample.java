@@ -237,7 +237,7 @@ public class BannerAdExample
 					@Override
 					public void run()
 					{
-						if (interstitial.isLoaded()) 
+						if (interstitial != null && interstitial.isLoaded()) 
 			             {
 			                 interstitial.show();
 			                 interstitial.loadAd(new AdRequest.Builder().build());

@@ -37,6 +37,16 @@ public class BannerAdExampleActivity extends Activity
 	        Initialize("YOUR_AD_UNIT_ID","");
 	        ShowAdMob();
 	    }
+
+	 @Override
+	    protected void onDestroy()
+	    {
+	        if (adView != null)
+	        {
+	            adView.destroy();
+	        }
+	        super.onDestroy();
+	    }
 	
 	static BannerAdExampleActivity _instance;	
 	public static BannerAdExampleActivity instance()
@@ -226,7 +236,7 @@ public class BannerAdExampleActivity extends Activity
 						@Override
 						public void run()
 						{
-							if (interstitial.isLoaded()) 
+							if (interstitial != null && interstitial.isLoaded()) 
 				             {
 				                 interstitial.show();
 				                 interstitial.loadAd(new AdRequest.Builder().build());

@@ -1,6 +1,7 @@
 package com.google.ads.admob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,8 @@ public class BannerAdExampleTest {
 		assertEquals(List.of("AdMob.onErrorReasonEvent(Invalid request)", "AdMob.onAdFailedToLoadEvent()"),
 				unityReceived());
 		assertEquals(View.INVISIBLE, banner().getChildAt(1).getVisibility());
+		admob.ShowAdmobInterstitial(); // no interstitial id: nothing to show
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
