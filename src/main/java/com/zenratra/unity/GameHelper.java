@@ -115,6 +115,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
 	public void reconnectClient() {
 		mGoogleApiClient.disconnect();
+		mConnecting = false;
 		connect();
 	}
 

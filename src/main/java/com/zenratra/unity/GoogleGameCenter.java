@@ -155,6 +155,7 @@ public class GoogleGameCenter {
 		Log.i("google", "beginUserInitiatedSignIn()   ");
 		if (mHelper == null) {
 			Log.i("google", "GameHelper is NULL   ");
+			return;
 		}
 		mHelper.beginUserInitiatedSignIn();
 	}

@@ -134,6 +134,7 @@ public class GoogleService {
 	public void beginUserInitiatedSignIn() {
 		if (mHelper == null) {
 			Log.i("google", "GameHelper is NULL   ");
+			return;
 		}
 		mHelper.beginUserInitiatedSignIn();
 		mHelper.connect();

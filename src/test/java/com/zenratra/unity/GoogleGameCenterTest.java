@@ -56,6 +56,8 @@ public class GoogleGameCenterTest {
 
 	@Test
 	public void signedInUnityUnlocksSubmitsAndShows() {
+		center.beginUserInitiatedSignIn(); // before beginSignIn there is no helper: nothing happens
+		assertFalse(center.isSignedIn());
 		center.beginSignIn();
 		assertTrue(center.isSignedIn());
 		assertEquals(List.of("PlayGames.onSignInSucceeded()"), unityReceived());

@@ -56,6 +56,7 @@ public class GoogleServiceTest {
 	@Test
 	public void signInFromAWorkerThreadSucceedsOnceThoughItConnectsTwice() throws Exception {
 		onWorker(() -> {
+			service.beginUserInitiatedSignIn(); // before beginSignIn there is no helper: nothing happens
 			assertFalse(service.isSignedIn());
 			service.beginSignIn();
 			assertTrue(service.isSignedIn());
